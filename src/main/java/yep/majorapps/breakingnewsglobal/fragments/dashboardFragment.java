@@ -130,6 +130,7 @@ public class dashboardFragment extends Fragment {
                     if (getRowsCount() == 1) {
                         NewsSection topicsSection = new NewsSection();
                         topicsSection.setType(1);
+                        SectionsList.add(1, topicsSection);
                     }
                 }
 

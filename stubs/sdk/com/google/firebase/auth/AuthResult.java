@@ -1,0 +1,15 @@
+// Stand-in for Firebase Auth's AuthResult: the outcome of a sign-in, holding the user.
+package com.google.firebase.auth;
+
+public class AuthResult {
+
+    private final FirebaseUser user;
+
+    AuthResult(FirebaseUser user) {
+        this.user = user;
+    }
+
+    public FirebaseUser getUser() {
+        return user;
+    }
+}
