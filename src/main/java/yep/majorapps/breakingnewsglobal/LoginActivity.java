@@ -188,11 +188,13 @@ public class LoginActivity extends AppCompatActivity implements
     }
 
     /**
-     * Export failures are caught and shown as a toast. Import has no such guard.
+     * Sends the settings to the server, where importSettings reads them back. Export failures are
+     * caught and shown as a toast. Import has no such guard.
      */
     public void exportSettings(View v) {
         try {
             Setting.exportSettings(thisContext);
+            DAO.updateUserSettings(thisContext);
             Toast.makeText(this, getResources().getString(R.string.Your_settings_has_been_exported_succefuly), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(this, getResources().getString(R.string.Error_we_cant_export_your_settings), Toast.LENGTH_SHORT).show();

@@ -55,8 +55,6 @@ public class AccountTest extends ServerCase {
         assertEquals("ann@example.com", ((TextView) activity.findViewById(R.id.userEmail)).getText().toString());
         assertEquals(View.VISIBLE, shown(R.id.userProfileZone));
         assertEquals(View.GONE, shown(R.id.loginButton));
-        activity.findViewById(R.id.exportButton).performClick();
-        assertEquals(context.getString(R.string.Your_settings_has_been_exported_succefuly), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.logoutButton).performClick();
         settle();
         assertEquals(View.GONE, shown(R.id.userProfileZone));
@@ -64,7 +62,8 @@ public class AccountTest extends ServerCase {
     }
 
     @Test
-    public void importBringsBackTheSettingsTheServerHolds() {
+    public void exportThenImportBringsBackTheSettings() {
+        signInAnn();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("edition", 2).commit();
         Setting advanced = new Setting();
         advanced.setId(10);
@@ -81,7 +80,9 @@ public class AccountTest extends ServerCase {
         source.setId(2);
         source.setName("Daily");
         source.banne(context);
-        signInAnn();
+        activity.findViewById(R.id.exportButton).performClick();
+        assertEquals(context.getString(R.string.Your_settings_has_been_exported_succefuly), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> server.received("v2/updateUserSettings.php").stream().anyMatch(q -> q.get("settings").contains("Daily")));
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
         SQLiteDatabase db = DBS.getInstance(context).getWritableDatabase();
         for (String table : new String[]{"Settings", "Topics", "BANNEDSOURCES"}) {

@@ -87,6 +87,10 @@ public class DashboardTest extends ServerCase {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("Technology", pager.getAdapter().getPageTitle(3));
+        RecyclerView world = activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.newsListRecyclerView);
+        waitFor(() -> world.getAdapter().getItemCount() == 11);
+        settle();
+        assertEquals("Leaders meet for climate talks", ((TextView) row(world, 0).findViewById(R.id.title_news)).getText().toString());
     }
 
     @Test
