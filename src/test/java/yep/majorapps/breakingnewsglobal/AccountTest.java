@@ -65,12 +65,8 @@ public class AccountTest extends ServerCase {
     public void exportThenImportBringsBackTheSettings() {
         signInAnn();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("edition", 2).commit();
-        Setting advanced = new Setting();
-        advanced.setId(10);
-        advanced.updateActive(true, context);
-        Setting regularPosts = new Setting();
-        regularPosts.setId(100);
-        regularPosts.updateActive(false, context);
+        new Setting(10, "").updateActive(true, context);
+        new Setting(100, "").updateActive(false, context);
         Topic topic = new Topic();
         topic.setId(11);
         topic.setTitle("Europe");

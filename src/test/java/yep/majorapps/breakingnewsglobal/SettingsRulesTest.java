@@ -19,9 +19,7 @@ import static org.junit.Assert.assertTrue;
 public class SettingsRulesTest extends ServerCase {
 
     private void store(int id, boolean on) {
-        Setting setting = new Setting();
-        setting.setId(id);
-        setting.updateActive(on, context);
+        new Setting(id, "").updateActive(on, context);
     }
 
     private void nightMode(int expected) {
