@@ -49,6 +49,8 @@ public class DashboardActivity extends AppCompatActivity {
         topics.addAll(DBS.getInstance(this).followedTopics());
 
         mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        // The fragments load once per view, so every page keeps its view while the dashboard is open.
+        mViewPager.setOffscreenPageLimit(topics.size() + 1);
         mViewPager.setAdapter(new pagesAdapter(getSupportFragmentManager()));
 
         // a stored ban opens BannedActivity

@@ -91,6 +91,16 @@ public class DashboardTest extends ServerCase {
         waitFor(() -> world.getAdapter().getItemCount() == 11);
         settle();
         assertEquals("Leaders meet for climate talks", ((TextView) row(world, 0).findViewById(R.id.title_news)).getText().toString());
+
+        // swiped to the last page and back, the pages still show what they loaded, once
+        pager.setCurrentItem(3, false);
+        settle();
+        pager.setCurrentItem(0, false);
+        settle();
+        RecyclerView.Adapter<?> back = ((RecyclerView) page(activity).findViewById(R.id.sectionsList)).getAdapter();
+        assertEquals(count, back == null ? 0 : back.getItemCount());
+        RecyclerView worldBack = activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.newsListRecyclerView);
+        assertEquals(11, worldBack.getAdapter().getItemCount());
     }
 
     @Test
