@@ -30,6 +30,7 @@ public class EditionTest extends ServerCase {
         assertEquals(2, list.getAdapter().getItemCount());
         View french = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Français", ((TextView) french.findViewById(R.id.edition_title)).getText().toString());
+        assertTrue(french.findViewById(R.id.edition_title).getWidth() > 0); // the dialog is wide enough to show it
 
         french.findViewById(R.id.cview).performClick();
         activity.getFragmentManager().executePendingTransactions();
