@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import yep.majorapps.breakingnewsglobal.data.DAO;
@@ -39,11 +41,15 @@ public class ReadNewsTest extends ServerCase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone in touch mode, which gives the first focusable view focus
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheArticleAndKeepsTheFontSize() {
         ReadNewsActivity a = openNews1();
         assertEquals("Leaders meet for climate talks", text(a, R.id.TextViewNewsTitle));
         assertEquals("World Wire", text(a, R.id.sourceName));
         assertEquals("3 minutes ago", text(a, R.id.timeAgo));
+        settle();
+        assertEquals(0, ((View) a.findViewById(R.id.ImageViewNewsPhoto).getParent().getParent()).getScrollY()); // opens at its photo
         WebView web = a.findViewById(R.id.webViewContentDetailsTxt);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("forty countries"));
         shadowOf(a).clickMenuItem(R.id.action_zoomin);
