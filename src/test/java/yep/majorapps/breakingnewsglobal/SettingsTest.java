@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import yep.majorapps.breakingnewsglobal.data.DAO;
 import yep.majorapps.breakingnewsglobal.models.Setting;
 import yep.majorapps.breakingnewsglobal.pops.privacyPolicy;
 
@@ -39,6 +40,9 @@ public class SettingsTest extends ServerCase {
 
     private void tap(int id, boolean on, int toast, int mode) {
         row(id).performClick();
+        // the click exports the settings on a thread of data.DAO, which refills Setting's shared
+        // list: as a user's next look, the checks come after it
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(DAO.class.getName() + "$")));
         assertEquals(on, Setting.checkSetting(id, context, !on));
         assertEquals(on ? R.drawable.icon_b_check : R.drawable.icon_g_check,
                 shadowOf(((ImageButton) row(id).findViewById(R.id.setting_btn)).getDrawable()).getCreatedFromResId());
