@@ -136,9 +136,14 @@ public class NewsServer {
                 return encode(a.toString());
             }
             case "v1/getNewsList.php": {
-                List<JsonObject> list = list(edition, num(q, "type"), ids(q.get("topics")), ids(q.get("banned")));
-                int from = Math.max(0, num(q, "start"));
-                for (int i = 0; i < list.size(); i++) if (num(list.get(i), "id") == num(q, "last")) from = i + 1;
+                Set<Integer> banned = ids(q.get("banned"));
+                List<JsonObject> list = list(edition, num(q, "type"), ids(q.get("topics")), banned);
+                int from = Math.max(0, num(q, "start")), kept = 0;
+                // last may be of a source banned since it was shown: the page goes on after it all the same
+                for (JsonObject n : list(edition, num(q, "type"), ids(q.get("topics")), Collections.emptySet())) {
+                    if (!banned.contains(num(n, "source"))) kept++;
+                    if (num(n, "id") == num(q, "last")) from = kept;
+                }
                 JsonArray a = new JsonArray();
                 for (int i = from; i < Math.min(from + PAGE_SIZE, list.size()); i++) a.add(item(list.get(i)));
                 return encode(a.size() == 0 ? "null" : a.toString());

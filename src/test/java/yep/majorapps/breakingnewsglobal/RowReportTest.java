@@ -34,16 +34,29 @@ public class RowReportTest extends ServerCase {
         return news;
     }
 
-    @Test
-    public void stoppingTheSourceBansItAndHidingDropsOnlyTheRow() {
+    private void open() {
         activity = Robolectric.buildActivity(TopicNewsActivity.class, new Intent().putExtra("id", "1").putExtra("name", "World")).setup().get();
         list = activity.findViewById(R.id.newsListRecyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void stoppingTheSourceBansItAndHidingDropsOnlyTheRow() {
+        open();
         News stopped = report(2, R.id.stopSource);
         assertEquals(2, stopped.getSource().getId());
         assertTrue(stopped.getSource().isBanned(context));
         News hidden = report(0, R.id.hideNews);
         assertFalse(hidden.getSource().isBanned(context));
         assertEquals(9, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theListGoesOnAfterTheSourceOfItsLastRowIsStopped() {
+        open();
+        assertEquals(1, report(0, R.id.stopSource).getSource().getId()); // as is news 10, the last row
+        list.scrollToPosition(9);
+        waitFor(() -> list.getAdapter().getItemCount() == 12); // news 11 and 14, of the other source
+        assertEquals(14, ((NewsAdapter) list.getAdapter()).mDataset.get(11).getId());
     }
 }
