@@ -137,12 +137,12 @@ public class NewsServer {
             }
             case "v1/getNewsList.php": {
                 Set<Integer> banned = ids(q.get("banned"));
-                List<JsonObject> list = list(edition, num(q, "type"), ids(q.get("topics")), banned);
-                int from = Math.max(0, num(q, "start")), kept = 0;
+                List<JsonObject> list = new ArrayList<>();
+                int from = Math.max(0, num(q, "start"));
                 // last may be of a source banned since it was shown: the page goes on after it all the same
                 for (JsonObject n : list(edition, num(q, "type"), ids(q.get("topics")), Collections.emptySet())) {
-                    if (!banned.contains(num(n, "source"))) kept++;
-                    if (num(n, "id") == num(q, "last")) from = kept;
+                    if (!banned.contains(num(n, "source"))) list.add(n);
+                    if (num(n, "id") == num(q, "last")) from = list.size();
                 }
                 JsonArray a = new JsonArray();
                 for (int i = from; i < Math.min(from + PAGE_SIZE, list.size()); i++) a.add(item(list.get(i)));
