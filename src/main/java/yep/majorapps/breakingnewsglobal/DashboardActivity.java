@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -100,11 +99,6 @@ public class DashboardActivity extends AppCompatActivity {
 
     private class pagesAdapter extends FragmentPagerAdapter {
 
-        /**
-         * The current page, while its view is not made yet.
-         */
-        private Object waitingPage = null;
-
         pagesAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -132,31 +126,6 @@ public class DashboardActivity extends AppCompatActivity {
                 return getResources().getString(R.string.Top_stories);
             }
             return topics.get(position - 1).getTitle();
-        }
-
-        /**
-         * Making a page current gives it setUserVisibleHint(true), where dashboardFragment starts
-         * its load and touches its views. ViewPager does it before finishUpdate commits the
-         * transaction that makes a new page's view, so a page without a view waits for
-         * finishUpdate.
-         */
-        @Override
-        public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            waitingPage = object;
-            if (((Fragment) object).getView() != null) {
-                waitingPage = null;
-                super.setPrimaryItem(container, position, object);
-            }
-        }
-
-        @Override
-        public void finishUpdate(ViewGroup container) {
-            super.finishUpdate(container);
-            if (waitingPage != null && ((Fragment) waitingPage).getView() != null) {
-                Object page = waitingPage;
-                waitingPage = null;
-                super.setPrimaryItem(container, mViewPager.getCurrentItem(), page);
-            }
         }
     }
 }

@@ -251,6 +251,7 @@ public class ReadNewsActivity extends AppCompatActivity implements GoogleApiClie
                     logedIn = true;
                     if(addCommentBtnClicked){
                         addCommentPop();
+                        addCommentBtnClicked = false;
                     }
                 } else {
                     // User is signed out
@@ -721,7 +722,8 @@ public class ReadNewsActivity extends AppCompatActivity implements GoogleApiClie
     }
 
     public void addCommentAction(View v){
-        addCommentBtnClicked = true;
+        // a user not signed in yet gets the dialog again once signed in
+        addCommentBtnClicked = !logedIn;
         addCommentPop();
     }
 

@@ -57,7 +57,7 @@ public class TopicNewsActivity extends AppCompatActivity {
 
     /**
      * total counts loaded items; start is the offset passed to News.getNewsList. Both go up once
-     * per news and once more after the first load.
+     * per news and once more for the ad slot.
      */
     private int total = 0;
 
@@ -274,6 +274,7 @@ public class TopicNewsActivity extends AppCompatActivity {
             mSwipeRefreshLayout.setRefreshing(false);
 
             // Retrieve the RecyclerView item when it gets close the the end and loading more data
+            mRecyclerView.clearOnScrollListeners();
             mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
@@ -291,8 +292,7 @@ public class TopicNewsActivity extends AppCompatActivity {
 
                 if (!putads) {
 
-                    // The ad slot is inserted only in single-column layouts, but the counters
-                    // below are bumped either way.
+                    // The ad slot is inserted only in single-column layouts, and only then counted.
                     if (getRowsCount() == 1) {
 
                         // Add Ads at second position in ArrayList
@@ -302,11 +302,11 @@ public class TopicNewsActivity extends AppCompatActivity {
                         // the next load tries again.
                         myDataset.add(1, as);
 
+                        // increase numbers of news loaded
+                        total++;
+                        start++;
                     }
 
-                    // increase numbers of news loaded
-                    total++;
-                    start++;
                     // make put ads to true
                     putads = true;
                 }
@@ -319,6 +319,8 @@ public class TopicNewsActivity extends AppCompatActivity {
 
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
 
+        // the page, added to myDataset on the main thread, where the adapter reads it
+        private ArrayList<News> loaded = new ArrayList<News>();
 
         @Override
         protected void onPreExecute() {
@@ -332,7 +334,7 @@ public class TopicNewsActivity extends AppCompatActivity {
                 // Failures are swallowed here; no error view is shown when a further page fails.
                 for (News s : News.getNewsList(thisContext, lastId(), type, start)) {
                     addAds();
-                    myDataset.add(s);
+                    loaded.add(s);
                     // increase
                     total++;
                     start++;
@@ -345,6 +347,7 @@ public class TopicNewsActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            myDataset.addAll(loaded);
             // Remove all views from RecycledViewPool
             try {
                 // Drops cached row views before the full rebind so that every row is rebuilt.

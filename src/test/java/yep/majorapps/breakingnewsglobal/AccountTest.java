@@ -62,6 +62,14 @@ public class AccountTest extends ServerCase {
     }
 
     @Test
+    public void anAccountWithoutAPhotoIsSyncedToo() {
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn(Activity.RESULT_OK, new Intent().putExtra("idToken", "token-bo").putExtra("displayName", "Bo")
+                .putExtra("email", "bo@example.com"));
+        waitFor(() -> server.received("v2/updateUserSettings.php").stream().anyMatch(q -> "bo@example.com".equals(q.get("email"))));
+    }
+
+    @Test
     public void exportThenImportBringsBackTheSettings() {
         signInAnn();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("edition", 2).commit();

@@ -104,6 +104,26 @@ public class DashboardTest extends ServerCase {
     }
 
     @Test
+    public void aReloadKeepsTheSectionsShownAndAPageComesOnTheMainThread() throws Exception {
+        DashboardActivity activity = open();
+        RecyclerView sections = sections(activity);
+        int count = sections.getAdapter().getItemCount();
+        synchronized (server) {
+            page(activity).findViewById(R.id.retrayNow).performClick();
+            Thread.sleep(300);
+            assertEquals(count, sections.getAdapter().getItemCount());
+        }
+        assertEquals(count, sections(activity).getAdapter().getItemCount());
+
+        View worldPage = activity.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView world = worldPage.findViewById(R.id.newsListRecyclerView);
+        waitFor(() -> world.getAdapter().getItemCount() == 11);
+        settle();
+        scrollToEnd(world);
+        assertEquals(15, world.getAdapter().getItemCount());
+    }
+
+    @Test
     public void serverDownShowsTheErrorViewAndRetryReloads() {
         server.stop();
         DashboardActivity activity = open();

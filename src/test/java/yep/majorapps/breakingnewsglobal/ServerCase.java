@@ -2,6 +2,7 @@ package yep.majorapps.breakingnewsglobal;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -19,6 +20,7 @@ import newsserver.NewsServer;
 import yep.majorapps.breakingnewsglobal.data.DAO;
 import yep.majorapps.breakingnewsglobal.data.DBS;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,21 @@ public abstract class ServerCase {
             step();
         }
         fail("condition not reached");
+    }
+
+    /**
+     * Scrolls the list to its end while the server holds its answer, then lets the next page come:
+     * until the main looper runs, the list's adapter still counts what it showed.
+     */
+    protected void scrollToEnd(RecyclerView list) throws InterruptedException {
+        int shown = list.getAdapter().getItemCount();
+        synchronized (server) {
+            list.scrollToPosition(shown - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Thread.sleep(500);
+        assertEquals(shown, list.getAdapter().getItemCount());
+        settle();
     }
 
     private static void step() {

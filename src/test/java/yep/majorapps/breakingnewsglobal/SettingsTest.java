@@ -69,6 +69,23 @@ public class SettingsTest extends ServerCase {
     }
 
     @Test
+    public void aRowBoundAgainShowsItsOwnState() {
+        new Setting(1, "").updateActive(false, context);
+        new Setting(3, "").updateActive(true, context);
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settle();
+        RecyclerView list = activity.findViewById(R.id.settingsListRecyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<Setting> settings = Setting.getSettings(context);
+        int off = settings.indexOf(Setting.getSetting(1)), on = settings.indexOf(Setting.getSetting(3));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(off));
+        adapter.bindViewHolder(holder, off);
+        adapter.bindViewHolder(holder, on);
+        assertEquals(R.drawable.icon_b_check,
+                shadowOf(((ImageButton) holder.itemView.findViewById(R.id.setting_btn)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void dialogAndSourcesRowsOpenThemAndBackOpensTheDashboard() {
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settle();

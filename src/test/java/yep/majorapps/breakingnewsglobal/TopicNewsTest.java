@@ -3,10 +3,12 @@ package yep.majorapps.breakingnewsglobal;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import newsserver.NewsServer;
 import yep.majorapps.breakingnewsglobal.adapters.NewsAdapter;
@@ -26,7 +28,7 @@ public class TopicNewsTest extends ServerCase {
     }
 
     @Test
-    public void firstPageWithTheAdSlotThenTheRestAtTheEnd() {
+    public void firstPageWithTheAdSlotThenTheRestAtTheEnd() throws Exception {
         TopicNewsActivity activity = open("1");
         RecyclerView list = activity.findViewById(R.id.newsListRecyclerView);
         NewsAdapter adapter = (NewsAdapter) list.getAdapter();
@@ -35,9 +37,21 @@ public class TopicNewsTest extends ServerCase {
         TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title_news);
         assertEquals("Leaders meet for climate talks", title.getText().toString());
 
-        list.scrollToPosition(10);
-        waitFor(() -> adapter.getItemCount() == 15);
+        scrollToEnd(list);
+        assertEquals(15, adapter.getItemCount());
         assertEquals(14, adapter.mDataset.get(14).getId());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void theAdRowBoundAgainHoldsOneAd() {
+        TopicNewsActivity activity = open("1");
+        RecyclerView list = activity.findViewById(R.id.newsListRecyclerView);
+        // the whole page shows, so the next one comes at once and every row is bound again
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        settle();
+        ViewGroup ad = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.adViewNewsNative);
+        assertEquals(1, ad.getChildCount());
     }
 
     @Test

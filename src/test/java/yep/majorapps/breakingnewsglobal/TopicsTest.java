@@ -66,6 +66,24 @@ public class TopicsTest extends ServerCase {
     }
 
     @Test
+    public void rowsBoundAgainShowTheirOwnTopicAndKeepTheCount() {
+        SelectTopicsActivity activity = open();
+        RecyclerView cats = activity.findViewById(R.id.topicsListRecyclerView);
+        RecyclerView topics = cats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sectionsNewsList);
+        RecyclerView.Adapter adapter = topics.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(topics, 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.cview).performClick();
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.checked).getVisibility());
+
+        cats.getAdapter().notifyDataSetChanged();
+        settle();
+        TextView count = activity.findViewById(R.id.totalSelectedItems);
+        assertEquals(context.getString(R.string.one_Topic_followed), count.getText().toString());
+    }
+
+    @Test
     public void anEditionWithoutCategoriesSkipsToTheDashboard() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("edition", 99).commit();
         SelectTopicsActivity activity = open();

@@ -149,13 +149,19 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 .into(sourceIcon);
 
                     } catch (Exception e) {
+                        // no icon: the recycled row drops the one it showed
+                        Picasso.with(context).cancelRequest(sourceIcon);
+                        sourceIcon.setImageDrawable(null);
                     }
                     sourceName.setText(gridItem.getSource().getName());
 
-                    // getTemps() must be a whole-number string. A parse failure is swallowed by
-                    // the outer catch after the title, images and source name are set, but before
-                    // the colours and click listeners.
-                    timeAgo.setText(TimeUtils.ago(Long.parseLong(gridItem.getTemps()), context));
+                    // getTemps() must be a whole-number string. Else the time stays empty and the
+                    // row still gets its colours and click listeners.
+                    try {
+                        timeAgo.setText(TimeUtils.ago(Long.parseLong(gridItem.getTemps()), context));
+                    } catch (Exception e) {
+                        timeAgo.setText("");
+                    }
                     if (gridItem.isBreaking()) {
                         title_news.setBackgroundColor(ContextCompat.getColor(context, R.color.breaking_red));
                         // Breaking stories get a red background, white text and 12 px padding on
@@ -207,13 +213,15 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 adsViewHolder viewHolder = (adsViewHolder) holder;
                 LinearLayout adViewNewsNative;
                 adViewNewsNative = viewHolder.adViewNewsNative;
-                // A new native ad view is created, loaded and added to the row's container on
-                // every bind. Its ad unit id is looked up by key through FirebaseValues.
+                // A new native ad view is created, loaded and put in the row's container, in
+                // place of the one a recycled row holds. Its ad unit id is looked up by key
+                // through FirebaseValues.
                 NativeExpressAdView mNativeExpressAdView = new NativeExpressAdView(context);
                 mNativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 250));
                 mNativeExpressAdView.setAdUnitId(FirebaseValues.getValue("foot_native_news_large", context));
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 mNativeExpressAdView.loadAd(adRequestBuilder.build());
+                adViewNewsNative.removeAllViews();
                 adViewNewsNative.addView(mNativeExpressAdView);
 
             }

@@ -187,9 +187,12 @@ public class SectionNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Fill source icon
                 try {
                     // Any exception from loading the source icon is swallowed, so the rest of the
-                    // row still binds.
+                    // row still binds, without the icon a recycled row showed.
                     Picasso.with(context).load(gridItem.getSource().getIcon()).into(sourceIcon);
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Picasso.with(context).cancelRequest(sourceIcon);
+                    sourceIcon.setImageDrawable(null);
+                }
 
                 // Load photo only if the user has selected the option
                 if(Setting.checkSetting(3, context, true)) {

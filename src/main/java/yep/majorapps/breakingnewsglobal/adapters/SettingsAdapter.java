@@ -138,9 +138,11 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // update setting button icon if the row is not actif
                 if (!gridItem.isActive(context)) {
-                    // Inactive rows get icon_g_check here. The later type check runs after this
-                    // and overrides it for type 1 and 2 rows.
+                    // Inactive rows get icon_g_check here, active ones icon_b_check. The later
+                    // type check runs after this and overrides it for type 1 and 2 rows.
                     setting_btn.setImageResource(R.drawable.icon_g_check);
+                } else {
+                    setting_btn.setImageResource(R.drawable.icon_b_check);
                 }
 
                 // update icon if exists

@@ -107,14 +107,25 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 //fill the topic title
                 topicTitle.setText(gridItem.getTitle());
 
-                //fill the topic photo
-                Picasso.with(context).load(gridItem.getPhoto()).into(topicImage);
+                //fill the topic photo; without one, the row still binds
+                try {
+                    Picasso.with(context).load(gridItem.getPhoto()).into(topicImage);
+                } catch (Exception e) {
+                    Picasso.with(context).cancelRequest(topicImage);
+                    topicImage.setImageDrawable(null);
+                }
 
                 // update ui if topic is followed
-                if(gridItem.isFollowed(context)){
+                if(gridItem.isFollowed(context) && !gridItem.isSelected()){
                     // A followed topic is marked selected, highlighted and added to the parent's
-                    // count each time it is bound.
+                    // count the first time it is bound.
                     udateFollowedUi(topicZone, gridItem, checked);
+                } else {
+                    // Later binds, and a recycled row, take the topic's look without counting it.
+                    int padding = gridItem.isSelected() ? 3 : 0;
+                    topicZone.setBackgroundColor(Color.parseColor(gridItem.isSelected() ? "#4483fb" : "#FFFFFF"));
+                    topicZone.setPadding(padding, padding, padding, padding);
+                    checked.setVisibility(gridItem.isSelected() ? View.VISIBLE : View.GONE);
                 }
 
                 // Activation of the click action

@@ -76,8 +76,13 @@ public class mySourcesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     newsSourceName.setText(gridItem.getName());
                     newsSourceUrl.setText(gridItem.getUrl());
-                    // load the icon from its url with Picasso
-                    Picasso.with(context).load(gridItem.getIcon()).into(newsSourceicon);
+                    // load the icon from its url with Picasso; without one, the row still binds
+                    try {
+                        Picasso.with(context).load(gridItem.getIcon()).into(newsSourceicon);
+                    } catch (Exception e) {
+                        Picasso.with(context).cancelRequest(newsSourceicon);
+                        newsSourceicon.setImageDrawable(null);
+                    }
 
 
                     // a source is followed as long as the user didn't ban it

@@ -27,7 +27,7 @@ import yep.majorapps.breakingnewsglobal.models.User;
 import yep.majorapps.breakingnewsglobal.tools.Tools;
 
 public class DAO {
-    public static String root = "http://api.newsapp.example/data/";
+    public static String root = "https://api.newsapp.example/data/";
 
     public static ArrayList<Topic> getTopics(Context context) throws Exception {
         ArrayList<Topic> topics = new ArrayList<>();
@@ -355,9 +355,10 @@ public class DAO {
                     String settings = Setting.exportSettings(context);
                     String finalSettings = Uri.encode(settings);
                     FirebaseAuth mAuth = FirebaseAuth.getInstance();
+                    Uri photo = mAuth.getCurrentUser().getPhotoUrl();
 
-                    String url = root + "v2/updateUserSettings.php?email=" + mAuth.getCurrentUser().getEmail() + "&username=" + Uri.encode(mAuth.getCurrentUser().getDisplayName()) +
-                            "&userphoto=" + mAuth.getCurrentUser().getPhotoUrl().toString() + "&settings=" + finalSettings;
+                    String url = root + "v2/updateUserSettings.php?email=" + Uri.encode(mAuth.getCurrentUser().getEmail()) + "&username=" + Uri.encode(mAuth.getCurrentUser().getDisplayName()) +
+                            "&userphoto=" + (photo == null ? "" : photo.toString()) + "&settings=" + finalSettings;
                     Tools.loadUrl(url);
                 } catch (Exception ex) {
 
@@ -371,7 +372,7 @@ public class DAO {
     public static String getUserSavedSettings() throws Exception {
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
 
-        String url = root + "v2/getUserSettings.php?email=" + mAuth.getCurrentUser().getEmail();
+        String url = root + "v2/getUserSettings.php?email=" + Uri.encode(mAuth.getCurrentUser().getEmail());
         String res = Tools.loadDecryptedUrl(url);
         res = res.split("#")[0];
         return res;

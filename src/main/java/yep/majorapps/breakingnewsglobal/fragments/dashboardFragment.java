@@ -41,8 +41,8 @@ public class dashboardFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The flag limits this path to the first time the page becomes visible. Later visibility
-        // changes do not reload.
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        // changes do not reload. A page without its view yet loads in onCreateView.
+        if (isVisibleToUser && !_areLecturesLoaded && loading != null) {
             new loadingTask().execute();
             _areLecturesLoaded = true;
 
@@ -87,7 +87,10 @@ public class dashboardFragment extends Fragment {
                 }
         );
 
-
+        if (getUserVisibleHint() && !_areLecturesLoaded) {
+            new loadingTask().execute();
+            _areLecturesLoaded = true;
+        }
         return view;
     }
 
@@ -107,6 +110,8 @@ public class dashboardFragment extends Fragment {
     private class loadingTask extends AsyncTask<String, Integer, String> {
 
         Boolean error = false;
+        // the sections, put in SectionsList on the main thread, where the adapter reads it
+        private ArrayList<NewsSection> sections = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -121,21 +126,20 @@ public class dashboardFragment extends Fragment {
 
             try {
 
-                // Refilled off the main thread. onPostExecute then wraps this same list in a new
-                // adapter.
-                SectionsList.clear();
-                SectionsList.addAll(DAO.getSections(getContext()));
+                // Filled off the main thread. onPostExecute then puts it in SectionsList and wraps
+                // that list in a new adapter.
+                sections.addAll(DAO.getSections(getContext()));
 
-                if (SectionsList.size() > 1) {
+                if (sections.size() > 1) {
                     if (getRowsCount() == 1) {
                         NewsSection topicsSection = new NewsSection();
                         topicsSection.setType(1);
-                        SectionsList.add(1, topicsSection);
+                        sections.add(1, topicsSection);
                     }
                 }
 
             } catch (Exception e) {
-                // Any failure only sets the flag. Whatever SectionsList already holds is still
+                // Any failure only sets the flag. Whatever sections already holds is still
                 // shown, so the error view and a partial list can appear together.
                 error = true;
             }
@@ -145,6 +149,8 @@ public class dashboardFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String aVoid) {
+            SectionsList.clear();
+            SectionsList.addAll(sections);
             if (error) {
                 error_no_internet.setVisibility(View.VISIBLE);
             }

@@ -210,6 +210,7 @@ public class newsFragment extends Fragment {
 
             mSwipeRefreshLayout.setRefreshing(false);
 
+            mRecyclerView.clearOnScrollListeners();
             mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
@@ -226,9 +227,9 @@ public class newsFragment extends Fragment {
                     // Index 1 needs at least one item. On an empty list add(1, n) throws, and the
                     // catch leaves total, start and putads unchanged.
                     myDataset.add(1, n);
+                    total++;
+                    start++;
                 }
-                total++;
-                start++;
                 putads = true;
 
             } catch (Exception ignored) {
@@ -240,6 +241,9 @@ public class newsFragment extends Fragment {
 
     // this inner/nested class
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
+
+        // the page, added to myDataset on the main thread, where the adapter reads it
+        private ArrayList<News> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -255,7 +259,7 @@ public class newsFragment extends Fragment {
 
                 for (News n : al) {
 
-                    myDataset.add(n);
+                    loaded.add(n);
                     total++;
                     start++;
 
@@ -269,6 +273,7 @@ public class newsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String aVoid) {
+            myDataset.addAll(loaded);
 
             try {
                 mRecyclerView.getRecycledViewPool().clear();
