@@ -120,7 +120,7 @@ public class DashboardTest extends ServerCase {
         waitFor(() -> world.getAdapter().getItemCount() == 11);
         settle();
         scrollToEnd(world);
-        assertEquals(15, world.getAdapter().getItemCount());
+        waitFor(() -> world.getAdapter().getItemCount() == 15);
     }
 
     @Test

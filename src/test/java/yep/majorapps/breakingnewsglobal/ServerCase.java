@@ -82,7 +82,6 @@ public abstract class ServerCase {
         }
         Thread.sleep(500);
         assertEquals(shown, list.getAdapter().getItemCount());
-        settle();
     }
 
     private static void step() {

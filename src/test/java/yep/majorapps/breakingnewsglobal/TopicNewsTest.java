@@ -38,7 +38,7 @@ public class TopicNewsTest extends ServerCase {
         assertEquals("Leaders meet for climate talks", title.getText().toString());
 
         scrollToEnd(list);
-        assertEquals(15, adapter.getItemCount());
+        waitFor(() -> adapter.getItemCount() == 15);
         assertEquals(14, adapter.mDataset.get(14).getId());
     }
 
