@@ -177,7 +177,7 @@ public class LoginActivity extends AppCompatActivity implements
      * onConnectionFailed hides it.
      */
     public void loginBtn(View v) {
-        showLoding();
+        showLoading();
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
@@ -281,7 +281,7 @@ public class LoginActivity extends AppCompatActivity implements
     /**
      * Swaps the whole login zone for the spinner. hideLoading reverses both changes.
      */
-    public void showLoding() {
+    public void showLoading() {
         loading.setVisibility(View.VISIBLE);
         loginZone.setVisibility(View.GONE);
     }

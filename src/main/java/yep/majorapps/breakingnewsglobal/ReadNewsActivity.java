@@ -694,7 +694,7 @@ public class ReadNewsActivity extends AppCompatActivity implements GoogleApiClie
 
     }
 
-    public void showLoding(){
+    public void showLoading(){
         loadinglogin.setVisibility(View.VISIBLE);
     }
 

@@ -119,7 +119,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if(gridItem.isFollowed(context) && !gridItem.isSelected()){
                     // A followed topic is marked selected, highlighted and added to the parent's
                     // count the first time it is bound.
-                    udateFollowedUi(topicZone, gridItem, checked);
+                    updateFollowedUi(topicZone, gridItem, checked);
                 } else {
                     // Later binds, and a recycled row, take the topic's look without counting it.
                     int padding = gridItem.isSelected() ? 3 : 0;
@@ -135,11 +135,11 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (gridItem.isSelected()) {
                             // The UI and the count are updated before the follow state changes.
                             // DAO.updateFollowedTopics then saves the list after either branch.
-                            udateUnfollowedUi(topicZone, gridItem, checked);
+                            updateUnfollowedUi(topicZone, gridItem, checked);
                             //Update the topic follow status
                             gridItem.unfollow(context);
                         } else {
-                            udateFollowedUi(topicZone, gridItem,checked);
+                            updateFollowedUi(topicZone, gridItem,checked);
                             //Update the topic follow status
                             gridItem.follow(context);
                         }
@@ -160,7 +160,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * @param gridItem the topic item
      * @param checked the check mark
      */
-    private void udateUnfollowedUi(LinearLayout topicZone, Topic gridItem, ImageView checked){
+    private void updateUnfollowedUi(LinearLayout topicZone, Topic gridItem, ImageView checked){
         // case Topic already Selected, then set background and padding white
         topicZone.setBackgroundColor(Color.parseColor("#FFFFFF"));
         // Zero padding removes the coloured frame that the followed state draws.
@@ -180,7 +180,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * @param gridItem the topic item
      * @param checked the check mark
      */
-    private void udateFollowedUi(LinearLayout topicZone, Topic gridItem, ImageView checked){
+    private void updateFollowedUi(LinearLayout topicZone, Topic gridItem, ImageView checked){
         // case Topic not yet Selected, then set background blue
         topicZone.setBackgroundColor(Color.parseColor("#4483fb"));
         // A 3-pixel padding lets the blue background show as a frame around the topic content.
