@@ -492,24 +492,24 @@ public class ReadNewsActivity extends AppCompatActivity implements GoogleApiClie
     }
 
     public void shareOnFacebook(View v) {
-        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-        whatsappIntent.setType("text/plain");
-        whatsappIntent.setPackage("com.facebook.katana");
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT, sharingmessage);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.setPackage("com.facebook.katana");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, sharingmessage);
         try {
-            startActivity(whatsappIntent);
+            startActivity(shareIntent);
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(this, getString(R.string.Facebook_have_not_been_installed), Toast.LENGTH_SHORT).show();
         }
     }
 
     public void shareOnTwitter(View v) {
-        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-        whatsappIntent.setType("text/plain");
-        whatsappIntent.setPackage("com.twitter.android");
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT, sharingmessage);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.setPackage("com.twitter.android");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, sharingmessage);
         try {
-            startActivity(whatsappIntent);
+            startActivity(shareIntent);
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(this, getString(R.string.Twitter_have_not_been_installed), Toast.LENGTH_SHORT).show();
         }
@@ -528,12 +528,12 @@ public class ReadNewsActivity extends AppCompatActivity implements GoogleApiClie
     }
 
     public void shareOnMessenger(View v) {
-        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-        whatsappIntent.setType("text/plain");
-        whatsappIntent.setPackage("com.facebook.orca");
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT, sharingmessage);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.setPackage("com.facebook.orca");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, sharingmessage);
         try {
-            startActivity(whatsappIntent);
+            startActivity(shareIntent);
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(this, getString(R.string.Messenger_have_not_been_installed), Toast.LENGTH_SHORT).show();
         }

@@ -167,13 +167,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // Breaking stories get a red background, white text and 12 px padding on
                         // every side. Other stories are reset to a transparent background with 10
                         // px, because a recycled holder may still carry breaking styling.
-                        int fourDP = (int) (12);
-                        title_news.setPadding(fourDP, fourDP, fourDP, fourDP);
+                        int padding = 12;
+                        title_news.setPadding(padding, padding, padding, padding);
                         title_news.setTextColor(Color.WHITE);
                     } else {
                         title_news.setBackgroundResource(android.R.color.transparent);
-                        int fourDP = (int) (10);
-                        title_news.setPadding(fourDP, fourDP, fourDP, fourDP);
+                        int padding = 10;
+                        title_news.setPadding(padding, padding, padding, padding);
                         title_news.setTextColor(context.getResources().getColor(R.color.newsTitles));
                     }
 

@@ -109,10 +109,10 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         else if (viewType == 1) {
             // A new ad request is built and loaded into the banner on every bind of this row.
             adsViewHolder viewHolder = (adsViewHolder) holder;
-            AdView adViewBannerBottomNews;
-            adViewBannerBottomNews = viewHolder.adViewNewsBanner;
+            AdView adViewNewsBanner;
+            adViewNewsBanner = viewHolder.adViewNewsBanner;
             AdRequest adRequestBanner = new AdRequest.Builder().build();
-            adViewBannerBottomNews.loadAd(adRequestBanner);
+            adViewNewsBanner.loadAd(adRequestBanner);
         } else if (viewType == 2) {
             // The listener is set on each bind and only opens topic selection, so it needs no item
             // data.

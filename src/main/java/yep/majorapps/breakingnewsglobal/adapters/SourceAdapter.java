@@ -23,21 +23,21 @@ public class SourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Context context;
     private View no_banned_sources;
     /**
-     * This is the RecyclerView, not its adapter. Change notifications go through getAdapter().
+     * Change notifications go through its getAdapter().
      */
-    private RecyclerView mAdapter;
+    private RecyclerView mRecyclerView;
 
     /**
      * Constructor
      * @param myDataset List of banned sources
      * @param context context of activity
-     * @param mAdapter RecyclerView for notifying dataset changed
+     * @param mRecyclerView RecyclerView for notifying dataset changed
      * @param no_banned_sources view to show when no sources are banned
      */
-    public SourceAdapter(ArrayList<Source> myDataset, Context context, RecyclerView mAdapter, View no_banned_sources) {
+    public SourceAdapter(ArrayList<Source> myDataset, Context context, RecyclerView mRecyclerView, View no_banned_sources) {
         mDataset = myDataset;
         this.context = context;
-        this.mAdapter = mAdapter;
+        this.mRecyclerView = mRecyclerView;
         this.no_banned_sources = no_banned_sources;
     }
 
@@ -124,7 +124,7 @@ public class SourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         mDataset.remove(pos);
                         // A full refresh is used rather than an item-removed notice, because every
                         // remaining row's captured position has shifted.
-                        mAdapter.getAdapter().notifyDataSetChanged();
+                        mRecyclerView.getAdapter().notifyDataSetChanged();
 
                         // If no banned sources left show a message to the user
                         if(mDataset.size() == 0){

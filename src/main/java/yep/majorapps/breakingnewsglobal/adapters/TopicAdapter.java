@@ -29,18 +29,18 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * This is the parent TopicCatAdapter. It owns the running count of followed topics that every
      * topic row adds to or subtracts from.
      */
-    private TopicCatAdapter topicAdapter;
+    private TopicCatAdapter topicCatAdapter;
 
     /**
      * Constructor
      * @param myDataset List of topics
      * @param context context of activity
-     * @param topicAdapter Adapter of Sections
+     * @param topicCatAdapter Adapter of Sections
      */
-    public TopicAdapter(ArrayList<Topic> myDataset, Context context, TopicCatAdapter topicAdapter) {
+    public TopicAdapter(ArrayList<Topic> myDataset, Context context, TopicCatAdapter topicCatAdapter) {
         mDataset = myDataset;
         this.context = context;
-        this.topicAdapter = topicAdapter;
+        this.topicCatAdapter = topicCatAdapter;
     }
 
 
@@ -168,7 +168,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         //Update the selected status
         gridItem.setSelected(false);
         //Update the total nbr of selected items
-        topicAdapter.updateSelectedTopics(-1);
+        topicCatAdapter.updateSelectedTopics(-1);
         //Update total view
         updateTotalTopicsDisplay();
         //make check invisible
@@ -188,7 +188,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         //Update the selected status
         gridItem.setSelected(true);
         //Update the total nbr of selected items
-        topicAdapter.updateSelectedTopics(1);
+        topicCatAdapter.updateSelectedTopics(1);
         //Update total view
         updateTotalTopicsDisplay();
 

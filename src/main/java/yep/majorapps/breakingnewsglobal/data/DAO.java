@@ -65,24 +65,24 @@ public class DAO {
             JSONArray jNews = new JSONArray(data);
 
             for (int i = 0; i < jNews.length(); i++) {
-                JSONObject jtopic = jNews.getJSONObject(i);
+                JSONObject jnews = jNews.getJSONObject(i);
                 News news = new News();
-                news.setId(Integer.parseInt(jtopic.getString("idnews")));
-                news.setTitle(jtopic.getString("titlenews"));
-                news.setImage(jtopic.getString("imagenews"));
-                news.setTemps(jtopic.getString("tempsnews"));
-                news.setUrl(jtopic.getString("urlnews"));
-                news.setVues(Integer.parseInt(jtopic.getString("vuesnews")));
-                news.setBreaking(Integer.parseInt(jtopic.getString("isbreaking")) == 1);
+                news.setId(Integer.parseInt(jnews.getString("idnews")));
+                news.setTitle(jnews.getString("titlenews"));
+                news.setImage(jnews.getString("imagenews"));
+                news.setTemps(jnews.getString("tempsnews"));
+                news.setUrl(jnews.getString("urlnews"));
+                news.setVues(Integer.parseInt(jnews.getString("vuesnews")));
+                news.setBreaking(Integer.parseInt(jnews.getString("isbreaking")) == 1);
 
-                news.setVideo(Integer.parseInt(jtopic.getString("isvideo")) == 1);
-                news.setHot(Integer.parseInt(jtopic.getString("ishot")) == 1);
+                news.setVideo(Integer.parseInt(jnews.getString("isvideo")) == 1);
+                news.setHot(Integer.parseInt(jnews.getString("ishot")) == 1);
 
                 Source source = new Source();
-                source.setId(Integer.parseInt(jtopic.getString("idsource")));
-                source.setName(jtopic.getString("namesource"));
-                source.setUrl(jtopic.getString("urlsource"));
-                source.setIcon(jtopic.getString("iconsource"));
+                source.setId(Integer.parseInt(jnews.getString("idsource")));
+                source.setName(jnews.getString("namesource"));
+                source.setUrl(jnews.getString("urlsource"));
+                source.setIcon(jnews.getString("iconsource"));
                 news.setSource(source);
 
                 newses.add(news);
@@ -97,33 +97,33 @@ public class DAO {
 
         String url = root + "v7/getNewsDetails.php?ignor=1&id=" + id;
         String data = Tools.loadDecryptedUrl(url);
-        JSONObject jtopic = new JSONObject(data);
+        JSONObject jnews = new JSONObject(data);
 
         News news = new News();
-        news.setId(Integer.parseInt(jtopic.getString("idnews")));
-        news.setTitle(jtopic.getString("titlenews"));
-        news.setImage(jtopic.getString("imagenews"));
-        news.setText(jtopic.getString("textnews"));
-        news.setTemps(jtopic.getString("tempsnews"));
-        news.setUrl(jtopic.getString("urlnews"));
-        news.setVues(Integer.parseInt(jtopic.getString("vuesnews")));
-        news.setBreaking(Integer.parseInt(jtopic.getString("isbreaking")) == 1);
-        news.setVideo(Integer.parseInt(jtopic.getString("isvideo")) == 1);
+        news.setId(Integer.parseInt(jnews.getString("idnews")));
+        news.setTitle(jnews.getString("titlenews"));
+        news.setImage(jnews.getString("imagenews"));
+        news.setText(jnews.getString("textnews"));
+        news.setTemps(jnews.getString("tempsnews"));
+        news.setUrl(jnews.getString("urlnews"));
+        news.setVues(Integer.parseInt(jnews.getString("vuesnews")));
+        news.setBreaking(Integer.parseInt(jnews.getString("isbreaking")) == 1);
+        news.setVideo(Integer.parseInt(jnews.getString("isvideo")) == 1);
 
-        news.setLikes(jtopic.getInt("clikes"));
-        news.setDislikes(jtopic.getInt("cdislikes"));
-        news.setFakes(jtopic.getInt("cfakes"));
+        news.setLikes(jnews.getInt("clikes"));
+        news.setDislikes(jnews.getInt("cdislikes"));
+        news.setFakes(jnews.getInt("cfakes"));
 
         Source source = new Source();
-        source.setId(Integer.parseInt(jtopic.getString("idsource")));
-        source.setName(jtopic.getString("namesource"));
-        source.setUrl(jtopic.getString("urlsource"));
-        source.setIcon(jtopic.getString("iconsource"));
+        source.setId(Integer.parseInt(jnews.getString("idsource")));
+        source.setName(jnews.getString("namesource"));
+        source.setUrl(jnews.getString("urlsource"));
+        source.setIcon(jnews.getString("iconsource"));
         news.setSource(source);
 
         // get the comments
         try {
-            JSONArray jComments = jtopic.getJSONArray("comments");
+            JSONArray jComments = jnews.getJSONArray("comments");
             for (int i = 0; i < jComments.length(); i++) {
                 JSONObject jcomment = jComments.getJSONObject(i);
                 Comment comment = new Comment();
@@ -145,7 +145,7 @@ public class DAO {
 
         // get the related news
         try {
-            JSONArray jRelateds = jtopic.getJSONArray("rnews");
+            JSONArray jRelateds = jnews.getJSONArray("rnews");
             for (int i = 0; i < jRelateds.length(); i++) {
 
                 JSONObject jrelated = jRelateds.getJSONObject(i);
@@ -419,22 +419,22 @@ public class DAO {
 
                 JSONArray jNews = jnewsection.getJSONArray("data");
                 for (int i = 0; i < jNews.length(); i++) {
-                    JSONObject jtopic = jNews.getJSONObject(i);
+                    JSONObject jnews = jNews.getJSONObject(i);
                     News news = new News();
-                    news.setId(Integer.parseInt(jtopic.getString("idnews")));
-                    news.setTitle(jtopic.getString("titlenews"));
-                    news.setImage(jtopic.getString("imagenews"));
-                    news.setTemps(jtopic.getString("tempsnews"));
-                    news.setUrl(jtopic.getString("urlnews"));
-                    news.setVues(Integer.parseInt(jtopic.getString("vuesnews")));
-                    news.setBreaking(Integer.parseInt(jtopic.getString("isbreaking")) == 1);
+                    news.setId(Integer.parseInt(jnews.getString("idnews")));
+                    news.setTitle(jnews.getString("titlenews"));
+                    news.setImage(jnews.getString("imagenews"));
+                    news.setTemps(jnews.getString("tempsnews"));
+                    news.setUrl(jnews.getString("urlnews"));
+                    news.setVues(Integer.parseInt(jnews.getString("vuesnews")));
+                    news.setBreaking(Integer.parseInt(jnews.getString("isbreaking")) == 1);
                     news.setViewType(1);
 
                     Source source = new Source();
-                    source.setId(Integer.parseInt(jtopic.getString("idsource")));
-                    source.setName(jtopic.getString("namesource"));
-                    source.setUrl(jtopic.getString("urlsource"));
-                    source.setIcon(jtopic.getString("iconsource"));
+                    source.setId(Integer.parseInt(jnews.getString("idsource")));
+                    source.setName(jnews.getString("namesource"));
+                    source.setUrl(jnews.getString("urlsource"));
+                    source.setIcon(jnews.getString("iconsource"));
                     news.setSource(source);
 
                     newses.add(news);
@@ -503,27 +503,27 @@ public class DAO {
         String data = Tools.loadDecryptedUrl(url);
 
         if (!data.startsWith("null")) {
-            JSONArray jNews = new JSONArray(data);
+            JSONArray jTopics = new JSONArray(data);
 
-            for (int j = 0; j < jNews.length(); j++) {
-                JSONArray jtopics = jNews.getJSONArray(j);
+            for (int j = 0; j < jTopics.length(); j++) {
+                JSONArray jSources = jTopics.getJSONArray(j);
 
-                for (int i = 0; i < jtopics.length(); i++) {
-                    JSONObject jsources = jtopics.getJSONObject(i);
+                for (int i = 0; i < jSources.length(); i++) {
+                    JSONObject jsource = jSources.getJSONObject(i);
 
                     if (i == 0) {
                         // this represent the topic
                         Source src = new Source();
                         src.setId(0);
-                        src.setName(jsources.getString("nomtopic"));
+                        src.setName(jsource.getString("nomtopic"));
                         sources.add(src);
                     }
 
                     Source src = new Source();
-                    src.setId(jsources.getInt("idsource"));
-                    src.setName(jsources.getString("namesource"));
-                    src.setUrl(jsources.getString("urlsource"));
-                    src.setIcon(jsources.getString("iconsource"));
+                    src.setId(jsource.getInt("idsource"));
+                    src.setName(jsource.getString("namesource"));
+                    src.setUrl(jsource.getString("urlsource"));
+                    src.setIcon(jsource.getString("iconsource"));
                     sources.add(src);
                 }
             }

@@ -42,14 +42,14 @@ public class dashboardFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // The flag limits this path to the first time the page becomes visible. Later visibility
         // changes do not reload. A page without its view yet loads in onCreateView.
-        if (isVisibleToUser && !_areLecturesLoaded && loading != null) {
+        if (isVisibleToUser && !dataLoaded && loading != null) {
             new loadingTask().execute();
-            _areLecturesLoaded = true;
+            dataLoaded = true;
 
         }
     }
 
-    boolean _areLecturesLoaded = false;
+    boolean dataLoaded = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,9 +87,9 @@ public class dashboardFragment extends Fragment {
                 }
         );
 
-        if (getUserVisibleHint() && !_areLecturesLoaded) {
+        if (getUserVisibleHint() && !dataLoaded) {
             new loadingTask().execute();
-            _areLecturesLoaded = true;
+            dataLoaded = true;
         }
         return view;
     }
@@ -148,7 +148,7 @@ public class dashboardFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String result) {
             SectionsList.clear();
             SectionsList.addAll(sections);
             if (error) {

@@ -53,7 +53,7 @@ public class newsFragment extends Fragment {
     private View error_no_internet;
     private View error_no_news;
     private Button retrayNow;
-    boolean _areLecturesLoaded = false;
+    boolean dataLoaded = false;
 
     /**
      * Call before the view is created: type selects the feed, and view goes to NewsAdapter in
@@ -182,7 +182,7 @@ public class newsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String result) {
 
             // With an empty list, the error flag picks the no-internet view over the no-news view.
             // Once any item exists, the flag is ignored.
@@ -272,7 +272,7 @@ public class newsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String result) {
             myDataset.addAll(loaded);
 
             try {
