@@ -89,7 +89,7 @@ public class ReadNewsActivity extends AppCompatActivity implements GoogleApiClie
     private AdView adViewBannerBottomNews, adViewBannerBottomNews2;
     InterstitialAd mInterstitialAd;
     private String TAG = "ReadNewsActivity";
-    private boolean addCommentBtnClicked = false, logedIn = false;
+    private boolean addCommentBtnClicked = false, loggedIn = false;
     private static final int RC_SIGN_IN = 9001;
     private GoogleApiClient mGoogleApiClient;
     private FirebaseAuth mAuth;
@@ -248,14 +248,14 @@ public class ReadNewsActivity extends AppCompatActivity implements GoogleApiClie
                 FirebaseUser user = firebaseAuth.getCurrentUser();
                 if (user != null) {
                     // User is signed in
-                    logedIn = true;
+                    loggedIn = true;
                     if(addCommentBtnClicked){
                         addCommentPop();
                         addCommentBtnClicked = false;
                     }
                 } else {
                     // User is signed out
-                    logedIn = false;
+                    loggedIn = false;
                 }
                 DAO.updateUserSettings(thisContext);
             }
@@ -723,7 +723,7 @@ public class ReadNewsActivity extends AppCompatActivity implements GoogleApiClie
 
     public void addCommentAction(View v){
         // a user not signed in yet gets the dialog again once signed in
-        addCommentBtnClicked = !logedIn;
+        addCommentBtnClicked = !loggedIn;
         addCommentPop();
     }
 

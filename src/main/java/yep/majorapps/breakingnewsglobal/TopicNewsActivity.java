@@ -160,12 +160,12 @@ public class TopicNewsActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only the toolbar home item is consumed; other items return false.
-        boolean k = false;
+        boolean ret = false;
         if (item.getItemId() == android.R.id.home) {
-            k = true;
+            ret = true;
             super.onBackPressed(); // return menu
         }
-        return k;
+        return ret;
     }
 
 
@@ -184,13 +184,13 @@ public class TopicNewsActivity extends AppCompatActivity {
      * at index 1 is last and its id is used.
      */
     public int lastId() {
-        int m = 0;
+        int id = 0;
         try {
             // get id of last news in myDataset
-            m = myDataset.get(myDataset.size() - 1).getId();
+            id = myDataset.get(myDataset.size() - 1).getId();
         } catch (Exception e) {
         }
-        return m;
+        return id;
     }
 
     /**

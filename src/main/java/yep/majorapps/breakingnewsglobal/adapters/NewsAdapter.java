@@ -45,7 +45,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * The adapter itself, kept so the anonymous click listeners can hand it to the alert dialog.
      */
-    private NewsAdapter dis;
+    private NewsAdapter adapter;
     /**
      * Loading overlay that is shown when a story is opened. It may be null; the click ignores the
      * resulting failure.
@@ -56,7 +56,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public NewsAdapter(ArrayList<News> myDataset, Context context, int mode, View dsLoading) {
         mDataset = myDataset;
         this.context = context;
-        dis = this;
+        adapter = this;
         this.mode = mode;
         this.dsLoading = dsLoading;
     }
@@ -203,7 +203,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             alertContent dialog = new alertContent();
                             // The dialog receives the item, this adapter and the position captured
                             // at bind time; the position is not read again on click.
-                            dialog.init(gridItem, dis, position, 0);
+                            dialog.init(gridItem, adapter, position, 0);
                             dialog.show(((Activity) context).getFragmentManager(), "");
 
                         }
@@ -234,13 +234,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        int mm =0;
+        int count = 0;
         // Returns 0 when mDataset is null.
         try {
-             mm = mDataset.size();
+             count = mDataset.size();
         } catch (Exception e) {
         }
-        return mm;
+        return count;
     }
 
 
