@@ -44,7 +44,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * integers, otherwise the whole message is dropped.
      */
     private void sendNotification(RemoteMessage remoteMessage) {
-        remoteMessage.getNotification();
         Map<String, String> remoteData = remoteMessage.getData();
 
         String title = remoteData.get("title");
@@ -120,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Type 101 replaces the default notification sound with a bundled resource.
         if (type == 101) {
             try {
-                defaultSoundUri = Uri.parse("android.resource://ma.safe.foot/2131230720");
+                defaultSoundUri = Uri.parse("android.resource://ma.safe.foot/" + R.raw.breaking_sound);
             } catch (Exception e) {
             }
         }

@@ -645,7 +645,7 @@ public class ReadNewsActivity extends AppCompatActivity implements GoogleApiClie
                     mRecyclerView = (RecyclerView) findViewById(R.id.commentListRecyclerView);
                     myDataset = news.getComments();
 
-                    mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+                    mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                     mRecyclerView.setLayoutManager(mLayoutManager);
 
                     mAdapter = new CommentAdapter(myDataset, thisContext);
@@ -655,7 +655,7 @@ public class ReadNewsActivity extends AppCompatActivity implements GoogleApiClie
                     rmRecyclerView = (RecyclerView) findViewById(R.id.newsListRecyclerView);
                     rmyDataset = news.getRelated();
 
-                    rmLayoutManager = new StaggeredGridLayoutManager(1, 1);
+                    rmLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                     rmRecyclerView.setLayoutManager(rmLayoutManager);
 
                     rmAdapter = new NewsAdapter(rmyDataset, thisContext, 1, null);

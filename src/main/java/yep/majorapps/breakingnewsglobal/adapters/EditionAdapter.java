@@ -113,8 +113,7 @@ public class EditionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         // Always 0: every edition uses the same row layout.
-        int defaultViewType = 0;
-        return defaultViewType;
+        return 0;
 
     }
 

@@ -61,8 +61,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case 2:
                 view = inflater.inflate(R.layout.row_btn_more_topics, parent, false);
-                btnViewHolder mBtnViewHolder = new btnViewHolder(view);
-                holder = mBtnViewHolder;
+                holder = new btnViewHolder(view);
                 break;
 
         }
@@ -140,9 +139,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         // Must agree with the branch in onBindViewHolder, which reads getType() again, so that
         // each holder is bound the way it was created.
-        int defaultViewType = 0;
-        defaultViewType = mDataset.get(position).getType();
-        return defaultViewType;
+        return mDataset.get(position).getType();
 
     }
 
@@ -176,7 +173,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public myViewHolder(View itemView) {
             super(itemView);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.sectionsNewsList);
-            sectionZone = (View) itemView.findViewById(R.id.sectionZone);
+            sectionZone = itemView.findViewById(R.id.sectionZone);
             sectionName = (TextView) itemView.findViewById(R.id.sectionName);
         }
 

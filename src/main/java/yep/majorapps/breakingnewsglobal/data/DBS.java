@@ -53,7 +53,7 @@ public class DBS extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Every CREATE uses IF NOT EXISTS, so an upgrade only adds missing tables and keeps
         // existing tables, columns and rows as they are.
         onCreate(db);
@@ -217,7 +217,7 @@ public class DBS extends SQLiteOpenHelper {
     }
 
     /**
-     * Covers every edition. The preference read below does not filter the query.
+     * Covers every edition.
      */
     public ArrayList<Topic> getAllTopics() {
 
@@ -225,9 +225,6 @@ public class DBS extends SQLiteOpenHelper {
         Cursor cursor = null;
 
         try {
-
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-            int eid = preferences.getInt("edition", 1);
 
             cursor = db.rawQuery("SELECT * FROM Topics order by ordre", new String[]{});
 

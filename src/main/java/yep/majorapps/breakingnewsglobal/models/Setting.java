@@ -5,9 +5,7 @@ import android.content.Context;
 import android.support.v7.app.AppCompatDelegate;
 
 import com.google.gson.Gson;
-import com.google.gson.stream.JsonReader;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -468,8 +466,6 @@ public class Setting {
                     String s = DAO.getUserSavedSettings();
                     System.out.println(s);
                     Gson gson = new Gson();
-                    JsonReader reader = new JsonReader(new StringReader(s));
-                    reader.setLenient(true);
                     Map<String, Object> settings = gson.fromJson(s, Map.class);
 
                     //edition
