@@ -287,20 +287,20 @@ public class DAO {
 
 
     public static int getDefaultEdition() {
-        int i = 1;
+        int edition = 1;
         try {
             String url = root + "v2/defaultEdition.php";
             String data = Tools.loadUrl(url);
-            i = Integer.parseInt(data);
+            edition = Integer.parseInt(data);
         } catch (Exception ex) {
 
         }
-        return i;
+        return edition;
     }
 
 
     public static int getDefaultTopics(Context context) {
-        int i = 1;
+        int edition = 1;
         try {
             String url = root + "v2/getDefaultTopics.php?foot=1";
             String data = Tools.loadDecryptedUrl(url);
@@ -320,11 +320,11 @@ public class DAO {
                 topic.follow(context);
             }
             updateFollowedTopics(context);
-            i = Integer.parseInt(xdata.getString("edition"));
+            edition = Integer.parseInt(xdata.getString("edition"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return i;
+        return edition;
     }
 
 

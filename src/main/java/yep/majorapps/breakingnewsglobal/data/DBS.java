@@ -161,15 +161,15 @@ public class DBS extends SQLiteOpenHelper {
     public boolean isTopicFollowed(int id) {
 
         Cursor cursor = null;
-        boolean b;
+        boolean followed;
 
         try {
             cursor = db.rawQuery("SELECT * FROM Topics WHERE id= " + id, new String[]{});
 
             if (cursor.moveToNext()) {
-                b = true;
+                followed = true;
             } else {
-                b = false;
+                followed = false;
             }
 
 
@@ -177,7 +177,7 @@ public class DBS extends SQLiteOpenHelper {
             cursor.close();
         }
 
-        return b;
+        return followed;
 
     }
 
@@ -250,14 +250,14 @@ public class DBS extends SQLiteOpenHelper {
 
     public int nbrTopicsInEdition(int id) {
         Cursor cursor = null;
-        int b = 0;
+        int count = 0;
         try {
             cursor = db.rawQuery("SELECT COUNT(*) as cc FROM Topics WHERE edition=" + id, new String[]{});
 
 
             // COUNT(*) always yields exactly one row, so an edition with no topics gives 0.
             while (cursor.moveToNext()) {
-                b = Integer.parseInt(cursor.getString(cursor.getColumnIndex("cc")));
+                count = Integer.parseInt(cursor.getString(cursor.getColumnIndex("cc")));
                 break;
             }
 
@@ -266,7 +266,7 @@ public class DBS extends SQLiteOpenHelper {
             cursor.close();
         }
 
-        return b;
+        return count;
     }
     //************  Following Topics ************
 
@@ -293,15 +293,15 @@ public class DBS extends SQLiteOpenHelper {
     public boolean isSourceBanned(int id) {
 
         Cursor cursor = null;
-        boolean b;
+        boolean banned;
 
         try {
             cursor = db.rawQuery("SELECT * FROM BANNEDSOURCES WHERE id= " + id, new String[]{});
 
             if (cursor.moveToNext()) {
-                b = true;
+                banned = true;
             } else {
-                b = false;
+                banned = false;
             }
 
 
@@ -309,7 +309,7 @@ public class DBS extends SQLiteOpenHelper {
             cursor.close();
         }
 
-        return b;
+        return banned;
 
     }
 
